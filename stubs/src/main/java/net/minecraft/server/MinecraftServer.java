@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+
+public abstract class MinecraftServer {
+
+    private final RegistryAccess registryAccess;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+
+    protected MinecraftServer() {
+        Registry<Enchantment> enchantments = new Registry<>(Registries.ENCHANTMENT, null);
+        for (ResourceKey<Enchantment> key : List.of(Enchantments.SHARPNESS, Enchantments.PROTECTION)) {
+            enchantments.register(key.location(), new Enchantment());
+        }
+        registryAccess = new RegistryAccess(enchantments);
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+}
