@@ -27,6 +27,11 @@ public final class TaskProgressAccess {
         return child(section(player, "tasks"), taskId.toString());
     }
 
+    /** Drops the player's progress on one task. */
+    public static void reset(ServerPlayer player, ResourceLocation taskId) {
+        section(player, "tasks").remove(taskId.toString());
+    }
+
     /** One named part of the player's quest data, made empty on first use. */
     public static CompoundTag section(ServerPlayer player, String name) {
         return child(child(player.getPersistentData(), PhoenixChronicles.MODID), name);
