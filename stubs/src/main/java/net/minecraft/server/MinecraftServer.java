@@ -15,12 +15,15 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 
 public abstract class MinecraftServer {
 
     private final RegistryAccess registryAccess;
     private final Commands commands = new Commands();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
     protected MinecraftServer() {
@@ -28,8 +31,10 @@ public abstract class MinecraftServer {
         for (ResourceKey<Enchantment> key : List.of(Enchantments.SHARPNESS, Enchantments.PROTECTION)) {
             enchantments.register(key.location(), new Enchantment());
         }
-        registryAccess = new RegistryAccess(enchantments);
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        Registry<Biome> biomes = new Registry<>(Registries.BIOME, null);
+        biomes.register(Biomes.PLAINS.location(), new Biome());
+        registryAccess = new RegistryAccess(enchantments, biomes);
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, biomes.getOrThrow(Biomes.PLAINS)));
     }
 
     public RegistryAccess registryAccess() {
@@ -46,6 +51,10 @@ public abstract class MinecraftServer {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(null, 4);
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() {

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -12,6 +13,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private final ServerLevel level;
     private GameType gameMode = GameType.SURVIVAL;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile) {
         super(level, gameProfile);
@@ -21,6 +23,10 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return level;
+    }
+
+    public ServerStatsCounter getStats() {
+        return stats;
     }
 
     public boolean setGameMode(GameType gameMode) {

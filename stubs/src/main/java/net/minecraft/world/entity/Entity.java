@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,6 +37,10 @@ public abstract class Entity {
 
     public RegistryAccess registryAccess() {
         return level.registryAccess();
+    }
+
+    public DamageSources damageSources() {
+        return new DamageSources();
     }
 
     public RandomSource getRandom() {

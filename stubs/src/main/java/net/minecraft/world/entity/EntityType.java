@@ -5,11 +5,15 @@ import java.util.function.BiFunction;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
 
+    public static final EntityType<Cow> COW = register("cow", Cow::new);
+    public static final EntityType<Pig> PIG = register("pig", Pig::new);
     public static final EntityType<Player> PLAYER = register("player", null);
 
     private final BiFunction<EntityType<T>, Level, T> factory;

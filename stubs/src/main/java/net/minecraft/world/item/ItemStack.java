@@ -17,6 +17,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
 
@@ -145,6 +146,10 @@ public final class ItemStack {
             }
         }
         return stack;
+    }
+
+    public <T> T getCapability(ItemCapability<T, Void> capability) {
+        return null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.talmetro.chronicles.common.tracker;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,6 +53,23 @@ public final class QuestProgressTracker {
                 : quest.getTasks().stream().allMatch(task -> task.isOptional() || task.isComplete(player));
         if (done) {
             changeQuestState(player, quest, QuestState.COMPLETED);
+        }
+    }
+
+    /**
+     * Hands every task of {@code type} in the player's open quests to {@code action}, then tries to complete those
+     * quests. Tasks of locked and completed quests are left alone.
+     */
+    public static <T extends QuestTask> void advance(ServerPlayer player, Class<T> type, Consumer<T> action) {
+        for (QuestNode quest : QuestTreeRegistry.getQuests()) {
+            if (getQuestState(player, quest) != QuestState.UNLOCKED) {
+                continue;
+            }
+            List<T> tasks = quest.getTasks().stream().filter(type::isInstance).map(type::cast).toList();
+            if (!tasks.isEmpty()) {
+                tasks.forEach(action);
+                checkAndTryComplete(player, quest);
+            }
         }
     }
 

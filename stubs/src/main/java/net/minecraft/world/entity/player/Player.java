@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -39,6 +40,10 @@ public abstract class Player extends LivingEntity {
 
     public Iterable<ItemStack> getArmorSlots() {
         return inventory.armor;
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        inventory.armor.set(slot.getIndex(), stack);
     }
 
     public void giveExperienceLevels(int levels) {

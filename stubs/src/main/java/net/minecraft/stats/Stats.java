@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.stats.Stats.
+package net.minecraft.stats;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class Stats {
+
+    public static final StatType<ResourceLocation> CUSTOM = new StatType<>();
+    public static final ResourceLocation JUMP = ResourceLocation.withDefaultNamespace("jump");
+
+    private Stats() {}
+}
