@@ -45,10 +45,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return holder == null ? null : holder.value();
     }
 
-    public boolean containsKey(ResourceLocation location) {
-        return byLocation.containsKey(location);
-    }
-
     public Holder<T> wrapAsHolder(T value) {
         return byValue.get(value);
     }

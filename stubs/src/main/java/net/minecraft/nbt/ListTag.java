@@ -32,28 +32,14 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
-    public String getString(int index) {
-        return list.get(index).getAsString();
-    }
-
     @Override
     public int size() {
         return list.size();
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return list.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         list.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return list.remove(index);
     }
 
     @Override

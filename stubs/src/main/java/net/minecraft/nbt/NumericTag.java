@@ -27,10 +27,6 @@ public abstract class NumericTag implements Tag {
         return value.toString();
     }
 
-    public Number getAsNumber() {
-        return value;
-    }
-
     public int getAsInt() {
         return value.intValue();
     }

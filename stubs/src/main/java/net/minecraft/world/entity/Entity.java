@@ -47,10 +47,6 @@ public abstract class Entity {
         return level.getRandom();
     }
 
-    public UUID getUUID() {
-        return uuid;
-    }
-
     public String getStringUUID() {
         return uuid.toString();
     }

@@ -78,10 +78,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack copy() {
-        return copyWithCount(getCount());
-    }
-
     public ItemStack split(int amount) {
         ItemStack taken = copyWithCount(Math.min(amount, getCount()));
         shrink(taken.getCount());
