@@ -23,13 +23,12 @@ public class TimerTask extends QuestTask {
     @Override
     public void onTick(ServerPlayer player) {
         long now = System.currentTimeMillis();
-        TaskProgressAccess.with(player, getTaskId(), progress -> {
-            if (!progress.contains("start_time")) {
-                progress.putLong("start_time", now);
-            } else if (now - progress.getLong("start_time") >= seconds * 1000L) {
-                progress.putBoolean("done", true);
-            }
-        });
+        CompoundTag progress = TaskProgressAccess.get(player, getTaskId());
+        if (!progress.contains("start_time")) {
+            progress.putLong("start_time", now);
+        } else if (now - progress.getLong("start_time") >= seconds * 1000L) {
+            markDone(player, getTaskId());
+        }
     }
 
     @Override

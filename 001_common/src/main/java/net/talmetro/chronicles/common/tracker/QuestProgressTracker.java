@@ -109,8 +109,8 @@ public final class QuestProgressTracker {
     }
 
     /**
-     * Starts a quest over for the player: its tasks' progress and its claim are dropped, and it is locked until
-     * its prerequisites are done again.
+     * Starts a quest over for the player: its tasks' progress and its claim are dropped, and it is locked until its
+     * prerequisites are done, which opens it again at once when they still are.
      */
     public static void resetQuest(ServerPlayer player, QuestNode quest) {
         quest.getTasks().forEach(task -> TaskProgressAccess.reset(player, task.getTaskId()));
