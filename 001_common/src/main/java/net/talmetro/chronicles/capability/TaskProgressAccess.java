@@ -6,10 +6,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.talmetro.chronicles.PhoenixChronicles;
 
 /**
- * A player's quest progress, kept with the player in its persistent data under the mod id: quest states, task
+ * A player's quest progress, kept with the player in the persisted part of its persistent data
+ * ({@link Player#PERSISTED_NBT_TAG}), which outlives death and respawn, under the mod id: quest states, task
  * progress, claimed quests and the choice boxes that wait for a pick. Each player has their own, so one quest
  * object serves every player.
  */
@@ -34,7 +36,7 @@ public final class TaskProgressAccess {
 
     /** One named part of the player's quest data, made empty on first use. */
     public static CompoundTag section(ServerPlayer player, String name) {
-        return child(child(player.getPersistentData(), PhoenixChronicles.MODID), name);
+        return child(child(child(player.getPersistentData(), Player.PERSISTED_NBT_TAG), PhoenixChronicles.MODID), name);
     }
 
     private static CompoundTag child(CompoundTag parent, String key) {

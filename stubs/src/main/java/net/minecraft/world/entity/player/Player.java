@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
 
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+
     public int experienceLevel;
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
