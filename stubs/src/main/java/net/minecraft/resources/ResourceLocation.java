@@ -1,7 +1,26 @@
 // Stand-in for Minecraft's net.minecraft.resources.ResourceLocation.
 package net.minecraft.resources;
 
+import io.netty.buffer.ByteBuf;
+
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.network.codec.StreamCodec;
+
 public final class ResourceLocation {
+
+    public static final StreamCodec<ByteBuf, ResourceLocation> STREAM_CODEC = new StreamCodec<>() {
+        @Override
+        public ResourceLocation decode(ByteBuf buffer) {
+            return parse(buffer.readCharSequence(buffer.readInt(), StandardCharsets.UTF_8).toString());
+        }
+
+        @Override
+        public void encode(ByteBuf buffer, ResourceLocation value) {
+            byte[] bytes = value.toString().getBytes(StandardCharsets.UTF_8);
+            buffer.writeInt(bytes.length).writeBytes(bytes);
+        }
+    };
 
     private final String namespace;
     private final String path;

@@ -20,9 +20,12 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class GameTestServer extends MinecraftServer {
@@ -52,7 +55,13 @@ public class GameTestServer extends MinecraftServer {
             for (Class<?> type : classes) {
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && modIds.contains(mod.value())) {
-                    type.getConstructor().newInstance();
+                    IEventBus modBus = BusBuilder.builder().build();
+                    try {
+                        type.getConstructor(IEventBus.class).newInstance(modBus);
+                    } catch (NoSuchMethodException e) {
+                        type.getConstructor().newInstance();
+                    }
+                    modBus.post(new RegisterPayloadHandlersEvent());
                 }
             }
             classes.stream().filter(type -> type.isAnnotationPresent(GameTestHolder.class)).forEach(this::register);

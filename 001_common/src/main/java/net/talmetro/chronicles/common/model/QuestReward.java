@@ -1,5 +1,7 @@
 package net.talmetro.chronicles.common.model;
 
+import io.netty.buffer.ByteBuf;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -8,6 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -381,6 +384,8 @@ public abstract class QuestReward {
 
             public static final Type<Payload> TYPE =
                     new Type<>(ResourceLocation.fromNamespaceAndPath(PhoenixChronicles.MODID, "open_screen"));
+            public static final StreamCodec<ByteBuf, Payload> STREAM_CODEC =
+                    StreamCodec.composite(ResourceLocation.STREAM_CODEC, Payload::screen, Payload::new);
 
             @Override
             public Type<Payload> type() {
