@@ -56,11 +56,7 @@ public class GameTestServer extends MinecraftServer {
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && modIds.contains(mod.value())) {
                     IEventBus modBus = BusBuilder.builder().build();
-                    try {
-                        type.getConstructor(IEventBus.class).newInstance(modBus);
-                    } catch (NoSuchMethodException e) {
-                        type.getConstructor().newInstance();
-                    }
+                    type.getConstructor(IEventBus.class).newInstance(modBus);
                     modBus.post(new RegisterPayloadHandlersEvent());
                 }
             }
