@@ -1,6 +1,7 @@
 package net.talmetro.chronicles.common.event;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent;
@@ -55,9 +56,10 @@ public final class TaskEventHandler {
         }
     }
 
+    /** Counts the main hand's event alone: a click the main hand does not act on is reported again for the off hand. */
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
-        if (event.getEntity() instanceof ServerPlayer player) {
+        if (event.getHand() == InteractionHand.MAIN_HAND && event.getEntity() instanceof ServerPlayer player) {
             QuestProgressTracker.advance(player, BlockInteractTask.class,
                     task -> task.onInteract(player, "RIGHT_CLICK", event.getLevel().getBlockState(event.getPos())));
         }

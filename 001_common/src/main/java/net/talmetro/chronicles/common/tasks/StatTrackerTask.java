@@ -1,5 +1,6 @@
 package net.talmetro.chronicles.common.tasks;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -7,7 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.talmetro.chronicles.common.model.QuestTask;
 
-/** Reaching a value of one custom statistic, read when checked. */
+/** Reaching a value of one custom statistic, read when checked: the one registered under the saved id. */
 public class StatTrackerTask extends QuestTask {
 
     private final ResourceLocation stat;
@@ -24,7 +25,7 @@ public class StatTrackerTask extends QuestTask {
 
     @Override
     public boolean isComplete(ServerPlayer player) {
-        return player.getStats().getValue(Stats.CUSTOM.get(stat)) >= value;
+        return player.getStats().getValue(Stats.CUSTOM.get(BuiltInRegistries.CUSTOM_STAT.get(stat))) >= value;
     }
 
     @Override
