@@ -13,10 +13,6 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public CommandSourceStack withEntity(Entity entity) {
-        return new CommandSourceStack(entity, permissionLevel);
-    }
-
     public CommandSourceStack withPermission(int permissionLevel) {
         return new CommandSourceStack(entity, permissionLevel);
     }

@@ -164,8 +164,8 @@ public abstract class QuestReward {
     }
 
     /**
-     * A command run by the server as the player, at the reward's own permission level. {@code {p}} in the command
-     * stands for the player's name and {@code {uuid}} for their id.
+     * A command run as the player and where the player stands, at the reward's own permission level. {@code {p}} in
+     * the command stands for the player's name and {@code {uuid}} for their id.
      */
     public static class CommandReward extends QuestReward {
 
@@ -181,8 +181,7 @@ public abstract class QuestReward {
         @Override
         public void grant(ServerPlayer player) {
             player.server.getCommands().performPrefixedCommand(
-                    player.server.createCommandSourceStack()
-                            .withEntity(player)
+                    player.createCommandSourceStack()
                             .withPermission(permissionLevel)
                             .withSuppressedOutput(),
                     command.replace("{p}", player.getGameProfile().getName()).replace("{uuid}", player.getStringUUID()));
