@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -25,7 +26,7 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     @SafeVarargs
     public final <V extends T> V register(ResourceLocation location, V value, TagKey<T>... tags) {
         Holder.Reference<T> holder = new Holder.Reference<>(ResourceKey.create(key, location), value);
-        holder.tags.addAll(java.util.List.of(tags));
+        holder.tags.addAll(List.of(tags));
         byLocation.put(location, holder);
         byValue.put(value, holder);
         return value;
