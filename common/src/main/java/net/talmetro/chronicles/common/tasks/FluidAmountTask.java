@@ -12,7 +12,7 @@ import net.talmetro.chronicles.common.model.QuestTask;
 /**
  * A task that wants an amount of matching fluid in the fluid containers the player carries.
  *
- * <p>{@code consume} and {@code checkAe2Storage} are kept and saved; AE2 storage is not among these parts, so only
+ * <p>{@code consume} and {@code checkAe2Storage} are kept and saved; no AE2 storage is read, so only
  * the player's own containers are counted.
  */
 public abstract class FluidAmountTask extends QuestTask {
